@@ -38,10 +38,7 @@ public class LaunchTest {
 
     @Test
     public void laterRunLogsInWithoutAsking() throws Exception {
-        App.device(0x20000);
-        App.launch();
-        App.click(R.id.agree);
-        App.awaitEngine("LoginResult(0)");
+        App.started();
         App.clearEngine();
 
         App.launch();
