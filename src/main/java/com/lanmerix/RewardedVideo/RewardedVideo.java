@@ -130,6 +130,7 @@ public class RewardedVideo extends RewardedVideoImplement {
                         @Override
                         public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                             System.out.println("MMRewardVideoAd: onAdError");
+                            onAdClosed(mmRewardVideoAd);
                         }
 
                         @Override
@@ -144,9 +145,9 @@ public class RewardedVideo extends RewardedVideoImplement {
                         @Override
                         public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                             System.out.println("MMRewardVideoAd: onAdClosed");
-                            // When the video completed, the next ad starts loading at once and the
-                            // reward is reported about 2000 ms later. Otherwise "not rewarded" is
-                            // reported immediately.
+                            // The next ad starts loading at once, as the shown one is spent. When
+                            // the video completed, the reward is reported about 2000 ms later.
+                            // Otherwise "not rewarded" is reported immediately.
                             if (mRewardedVideoFinished) {
                                 doLoadRewardedVideo();
                                 new Handler().postDelayed(new Runnable() {
@@ -167,6 +168,7 @@ public class RewardedVideo extends RewardedVideoImplement {
                                     }
                                 }, 2000);
                             } else {
+                                doLoadRewardedVideo();
                                 ew5Activity.mGLView.queueEvent(new Runnable() {
                                     @Override
                                     public void run() {
@@ -273,6 +275,7 @@ public class RewardedVideo extends RewardedVideoImplement {
                         @Override
                         public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                             System.out.println("MMRewardVideoAd: onAdError");
+                            onAdClosed(mmRewardVideoAd);
                         }
 
                         @Override
@@ -301,6 +304,7 @@ public class RewardedVideo extends RewardedVideoImplement {
                                     }
                                 }, 2000);
                             } else {
+                                doLoadRewardedVideo2();
                                 ew5Activity.mGLView.queueEvent(new Runnable() {
                                     @Override
                                     public void run() {

@@ -63,6 +63,7 @@ public class ew5Activity extends ecActivity {
     ecDevice deviceInfo = new ecDevice(this);
     boolean mTransNav = true;
     EditText input;
+    TextWatcher inputWatcher;
     View mDecorView;
     public static String SetVersionName = null;
     public static int AppVersionCode;
@@ -308,7 +309,8 @@ public class ew5Activity extends ecActivity {
             inputMgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // 輸入框內容出現變化時...
-        input.addTextChangedListener(new TextWatcher() {
+        input.removeTextChangedListener(inputWatcher);
+        input.addTextChangedListener(inputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -341,7 +343,7 @@ public class ew5Activity extends ecActivity {
     @Override
     public boolean onGenericMotionEvent(MotionEvent event){
         if((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0){
-            if(event.getAction() == MotionEvent.ACTION_SCROLL) {
+            if(event.getAction() == MotionEvent.ACTION_SCROLL && mGLView != null) {
                 final float event_scroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
                 mGLView.queueEvent(new Runnable()
                 {

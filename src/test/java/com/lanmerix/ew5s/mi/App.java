@@ -41,6 +41,7 @@ final class App {
         MiCommplatform.reset();
         MMAdRewardVideo.setLoadsFail(false);
         MMRewardVideoAd.setVideosSkipped(false);
+        MMRewardVideoAd.setShowsFail(false);
         clearEngine();
     }
 

@@ -53,16 +53,28 @@ public class RewardedVideoTest {
         App.await("waiting dialog gone", () -> !waiting.isShowing());
     }
 
+    /** Shows a video that is not watched to the end: the game resumes unrewarded, the slot reloads. */
+    private static void showUnrewarded(ew5Activity activity, String show, String slot) throws Exception {
+        App.clearEngine();
+        App.call(activity, show);
+        App.awaitEngine("nativeResume()", "nativeRewardedVideoDontRewarded" + slot + "()",
+                "nativeRewardedVideoLoaded" + slot + "()");
+        App.await("waiting dialog gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
-    public void skippedVideoIsNotRewardedAndSlotsStayApart() throws Exception {
+    public void skippedOrFailedVideoIsNotRewardedAndSlotsStayApart() throws Exception {
         ew5Activity activity = initialized();
         MMRewardVideoAd.setVideosSkipped(true);
-        App.call(activity, "showRewardedVideo");
-        App.awaitEngine("nativeResume()", "nativeRewardedVideoDontRewarded()");
-        App.await("waiting dialog gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+        showUnrewarded(activity, "showRewardedVideo", "");
+        showUnrewarded(activity, "showRewardedVideo2", "2");
+        MMRewardVideoAd.setVideosSkipped(false);
+        MMRewardVideoAd.setShowsFail(true);
+        showUnrewarded(activity, "showRewardedVideo", "");
+        showUnrewarded(activity, "showRewardedVideo2", "2");
 
         App.clearEngine();
-        MMRewardVideoAd.setVideosSkipped(false);
+        MMRewardVideoAd.setShowsFail(false);
         App.call(activity, "showRewardedVideo2");
         App.idle();
         App.later(2000);

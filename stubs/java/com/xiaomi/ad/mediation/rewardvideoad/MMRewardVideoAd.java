@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK (see MMAdConfig): a loaded rewarded video. showAd plays nothing: it posts
 // onAdShown, onAdVideoComplete, onAdReward and onAdClosed to the main looper, or, while a test's own
-// call has videos skipped, onAdShown, onAdVideoSkipped and onAdClosed.
+// call has videos skipped, onAdShown, onAdVideoSkipped and onAdClosed, or, while it has shows fail,
+// onAdError alone.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -21,11 +22,17 @@ public class MMRewardVideoAd {
     }
 
     private static boolean videosSkipped = false;
+    private static boolean showsFail = false;
     private RewardVideoAdInteractionListener listener;
 
     /** For tests: have the next videos skipped, or watched to the end again. */
     public static void setVideosSkipped(boolean skipped) {
         videosSkipped = skipped;
+    }
+
+    /** For tests: have the next shows fail, or play again. */
+    public static void setShowsFail(boolean fail) {
+        showsFail = fail;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -35,9 +42,14 @@ public class MMRewardVideoAd {
     public void showAd(Activity activity) {
         final RewardVideoAdInteractionListener shown = listener;
         final boolean skipped = videosSkipped;
+        final boolean fail = showsFail;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (fail) {
+                    shown.onAdError(MMRewardVideoAd.this, new MMAdError(-200, "video could not play"));
+                    return;
+                }
                 shown.onAdShown(MMRewardVideoAd.this);
                 if (skipped) {
                     shown.onAdVideoSkipped(MMRewardVideoAd.this);
