@@ -84,8 +84,6 @@ public class ew5Activity extends ecActivity {
 
         objectActivity = this;
         objectContext = this;
-        final Context cx = this;
-        final Activity ct = this;
         ecScreenInfo screenInfo = new ecScreenInfo(this);
         screenInfo.SetDisplayCutoutMode(7);
         this.setContentView(R.layout.background);// 引入 background.xml
@@ -135,7 +133,7 @@ public class ew5Activity extends ecActivity {
                                         if (bSetEnabled) {
                                             dialog.cancel();
                                             dialog.SavePrivacyInfo();
-                                            mRewardedVideo = new RewardedVideo(cx, ct);
+                                            mRewardedVideo = new RewardedVideo(ew5Activity.this, ew5Activity.this);
                                             PACKAGE_NAME = getApplication().getPackageName();
                                             MiCommplatform.getInstance().onUserAgreed(GetActivity());
                                             Login();
@@ -146,7 +144,7 @@ public class ew5Activity extends ecActivity {
                                 }
                             });
                         }else {
-                            mRewardedVideo = new RewardedVideo(ew5Activity.this, ct);
+                            mRewardedVideo = new RewardedVideo(ew5Activity.this, ew5Activity.this);
                             PACKAGE_NAME = getApplication().getPackageName();
                             MiCommplatform.getInstance().onUserAgreed(GetActivity());
                             Login();
@@ -185,7 +183,7 @@ public class ew5Activity extends ecActivity {
         ecRender.isAppRunning = true;
         mGLView = new ecGLSurfaceView(this);
         //此处的main_RL对应background布局中的mainLayout
-        RelativeLayout main_RL = (RelativeLayout) findViewById(R.id.mainLayout);
+        RelativeLayout main_RL = findViewById(R.id.mainLayout);
         main_RL.addView(mGLView);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -334,7 +332,7 @@ public class ew5Activity extends ecActivity {
     public void CloseKeyboard(){
 
         // 提供InputMethod操作
-        InputMethodManager inputMgr = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMgr = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMgr != null && inputMgr.isActive()) {
             inputMgr.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -364,7 +362,7 @@ public class ew5Activity extends ecActivity {
     //複製UUID到剪貼簿
     public void CopyUUID(String uuid) {
         Message msg = new Message();
-        msg.what = 104;
+        msg.what = MessageCode.GETUUID;
         msg.obj = uuid;
         mHandler.sendMessage(msg);
     }
@@ -632,7 +630,7 @@ public class ew5Activity extends ecActivity {
 
     public static Activity GetActivity() { return (Activity)objectActivity; }
     public static Context GetContext() { return (Context)objectContext; }
-    public static Object rtnActivity() { return (Object)objectContext; }
+    public static Object rtnActivity() { return objectContext; }
     public static ew5Activity getEw5Activity() { return (ew5Activity)objectActivity; }
     public static int GetViewWidth() { return mViewWidth; }
     public static int GetViewHeight() { return mViewHeight; }
