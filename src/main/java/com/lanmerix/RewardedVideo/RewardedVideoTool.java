@@ -71,8 +71,8 @@ public class RewardedVideoTool {
     public native static String nativeGetDeviceID();
 
     /**
-     * getJSON runs in finally, so native code always receives a support flag and times, even when
-     * the request fails. In that case it gets false, limit 5 and cd 0.
+     * parseSupportJSON runs in finally, so native code always receives a support flag and times,
+     * even when the request fails. In that case it gets false, limit 5 and cd 0.
      */
     private static void doCheckRewardedVideoSupport() {
         String id = Settings.Secure.getString(ew5Activity.GetContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -90,14 +90,14 @@ public class RewardedVideoTool {
             httpsURLConnection.connect();
             inputStream = httpsURLConnection.getInputStream();
             json = convertStreamToString(inputStream);
-            // Passes the raw body, which enables video only if the body is exactly "true". getJSON
-            // in finally queues its own value afterwards, so that later value is the one left in
-            // effect.
+            // Passes the raw body, which enables video only if the body is exactly "true".
+            // parseSupportJSON in finally queues its own value afterwards, so that later value is the
+            // one left in effect.
             SetRewardedVideoSupport(json);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            getJSON(json);
+            parseSupportJSON(json);
 
             if (httpsURLConnection != null) {
                 httpsURLConnection.disconnect();
@@ -142,7 +142,7 @@ public class RewardedVideoTool {
      * {"support":"true","cd":30} gives support true, cd 30 and limit 5. The mission count passed
      * on is always 5.
      */
-    private static void getJSON(String json) {
+    private static void parseSupportJSON(String json) {
         String support = "false";
         int cd = 0;
         // stays 5 unless the whole response parsed

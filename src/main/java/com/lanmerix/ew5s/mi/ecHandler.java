@@ -24,10 +24,10 @@ public class ecHandler extends Handler {
         super.handleMessage(msg);
         // Only GETUUID is handled; other codes are ignored. msg.obj must be a String.
         if (msg.what == MessageCode.GETUUID){
-            String response = (String)msg.obj;
+            String uuid = (String)msg.obj;
             ClipboardManager clipboardManager=(ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-            ClipData myClip=ClipData.newPlainText("text", response);
+            ClipData myClip=ClipData.newPlainText("text", uuid);
                 // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(myClip);
             Toast.makeText(mActivity,"ID已复制,可粘贴到其他地方",Toast.LENGTH_SHORT).show();

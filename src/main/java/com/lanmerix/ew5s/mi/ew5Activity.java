@@ -492,19 +492,19 @@ public class ew5Activity extends ecActivity {
 
     public static String userID = "";
     
-    protected void setPackageName(Context cx, ApplicationInfo appInfo, String name) {
-        String uid = appInfo.dataDir + "/" + name;
-        File fp = new File(uid);
+    protected void setPathsUid(Context cx, ApplicationInfo appInfo, String uid) {
+        String path = appInfo.dataDir + "/" + uid;
+        File fp = new File(path);
         if(!fp.isDirectory() || !fp.exists()){
             fp.mkdirs();
         }
-        final AssetManager ai = getResources().getAssets();
+        final AssetManager assets = getResources().getAssets();
 
         // TODO: support multi language
         final String langpath = "zh_CN.lproj";
         SetVersionName = apkInfo.getVersionName();
         AppVersionCode = apkInfo.getVersionCode();
-        nativeSetPathsUid(cx, ai, uid, langpath, name);
+        nativeSetPathsUid(cx, assets, path, langpath, uid);
     }
 
     public ApplicationInfo getAppInfo(String pkgName) {
@@ -523,7 +523,7 @@ public class ew5Activity extends ecActivity {
     private void Login() {
         MiCommplatform.getInstance().miLogin(GetActivity(), new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                     // 这两个状态码不做处理
                     case -18008:
@@ -531,9 +531,9 @@ public class ew5Activity extends ecActivity {
                         break;
                     case 0:
                         // success
-                        userID = arg1.getUid();
+                        userID = accountInfo.getUid();
                         LoginResult(0);
-                        setPackageName(GetContext(),getAppInfo(PACKAGE_NAME),userID);
+                        setPathsUid(GetContext(),getAppInfo(PACKAGE_NAME),userID);
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 Game_init();
